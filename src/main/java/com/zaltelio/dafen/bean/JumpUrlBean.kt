@@ -1,0 +1,5 @@
+package com.zaltelio.dafen.bean
+
+class JumpUrlBean {
+    var status = 0
+}
