@@ -1,8 +1,11 @@
 package com.zaltelio.dafen
 
+import android.content.Context
 import android.net.Uri
+import android.net.wifi.WifiManager
 import android.view.KeyEvent
 import android.webkit.WebSettings
+import com.zaltelio.dafen.AppStart.Companion.launchWithBackend
 import com.zaltelio.dafen.ui.activity.home.HomesActivity
 import kotlinx.android.synthetic.main.activity_homes.webView
 import org.junit.Assert.*
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.security.Permission
@@ -73,5 +77,18 @@ class HomesActivityTest {
             System.setSecurityManager(null)
         }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun startReportsTheDevice() {
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi.connectionInfo).setMacAddress("02:1a:2b:3c:4d:5e")
+        val posted = launchWithBackend()["/requestIdentifier"]!!
+        assertEquals("{\"app_id\":141,\"channel\":\"${BuildConfig.FLAVOR}\",\"MAC\":\"02:1a:2b:3c:4d:5e\"}", "$posted")
+    }
+
+    @Test
+    fun startAsksForTheJumpUrl() {
+        assertEquals("{\"app_id\":141,\"code\":\"1\"}", "${launchWithBackend()["/requestJumpUrl"]}")
     }
 }
