@@ -14,7 +14,7 @@ import com.zaltelio.dafen.ui.view.NoticeDialog
 class NoticeDialogListAdapter(
        private val context: Context,
         private val mList: List<String>?,
-        private val actionBottomDialog: NoticeDialog,
+        private val noticeDialog: NoticeDialog,
         private val dialog:Dialog
 ) :
         RecyclerView.Adapter<NoticeDialogListAdapter.MyViewHolder>() {
@@ -41,10 +41,10 @@ class NoticeDialogListAdapter(
 
         // The listener is read at bind time; if it is null then, the row stays unclickable even if
         // a listener is set later.
-        if (actionBottomDialog.mOnClickItemListener != null) {
+        if (noticeDialog.mOnClickItemListener != null) {
             holder.btDialog?.setOnClickListener{ v: View? ->
                 val position = holder.layoutPosition
-                actionBottomDialog.mOnClickItemListener!!.onItemClick(position, mList[position])
+                noticeDialog.mOnClickItemListener!!.onItemClick(position, mList[position])
                 dialog.dismiss()
 
             }
