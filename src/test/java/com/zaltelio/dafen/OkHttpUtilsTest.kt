@@ -20,7 +20,7 @@ class OkHttpUtilsTest {
         OkHttpUtils.getInstance().postJson(url, "{}", object : OkHttpUtils.HttpCallBack() {
             override fun onSuccess(data: JSONObject) = heard("success", data.opt("status"))
 
-            override fun onError(meg: String?) = heard("error", meg)
+            override fun onError(msg: String?) = heard("error", msg)
         })
         for (i in 1..400) {
             shadowOf(Looper.getMainLooper()).idle()

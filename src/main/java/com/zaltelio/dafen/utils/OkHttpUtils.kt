@@ -40,7 +40,7 @@ class OkHttpUtils private constructor() {
     abstract class HttpCallBack {
         abstract fun onSuccess(data: JSONObject)
 
-        abstract fun onError(meg: String?)
+        abstract fun onError(msg: String?)
     }
 
     companion object {

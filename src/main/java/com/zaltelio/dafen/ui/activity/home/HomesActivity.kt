@@ -165,7 +165,7 @@ class HomesActivity:BaseActivity(){
                 }
             }
 
-            override fun onError(meg: String?){
+            override fun onError(msg: String?){
 
             }
         })
@@ -193,7 +193,7 @@ class HomesActivity:BaseActivity(){
                 }
             }
 
-            override fun onError(meg: String?) {
+            override fun onError(msg: String?) {
 
             }
         })
