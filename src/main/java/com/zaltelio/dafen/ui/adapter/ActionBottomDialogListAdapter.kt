@@ -41,7 +41,7 @@ class ActionBottomDialogListAdapter(
         // The listener is read at bind time; if it is null then, the row stays unclickable even if
         // a listener is set later.
         if (actionBottomDialog.mOnClickItemListener != null) {
-            holder.btDialog?.setOnClickListener{ v: View? ->
+            holder.btDialog.setOnClickListener {
                 val position = holder.layoutPosition
                 actionBottomDialog.mOnClickItemListener!!.onItemClick(position, mList[position])
                 dialog.dismiss()

@@ -42,7 +42,7 @@ class NoticeDialogListAdapter(
         // The listener is read at bind time; if it is null then, the row stays unclickable even if
         // a listener is set later.
         if (noticeDialog.mOnClickItemListener != null) {
-            holder.btDialog?.setOnClickListener{ v: View? ->
+            holder.btDialog.setOnClickListener {
                 val position = holder.layoutPosition
                 noticeDialog.mOnClickItemListener!!.onItemClick(position, mList[position])
                 dialog.dismiss()

@@ -123,7 +123,7 @@ class HomesActivity:BaseActivity(){
             }
         }
 
-        webView!!.loadUrl(urls)
+        webView.loadUrl(urls)
 
     }
 
@@ -211,16 +211,13 @@ class HomesActivity:BaseActivity(){
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (KeyEvent.KEYCODE_BACK == keyCode) {
-                if (webView.canGoBack()) {
-                    webView.goBack()
-                } else {
-                    exit()
-                }
-                return false
+            if (webView.canGoBack()) {
+                webView.goBack()
+            } else {
+                exit()
             }
+            return false
         } else return super.onKeyDown(keyCode, event)
-        return false
     }
 
 
