@@ -12,7 +12,6 @@ import org.json.JSONObject
 
 /** [jumpUrls] holds the jump URL for each "app_id/code" pair. */
 class Backend(private val jumpUrls: Map<String, String>) : Dispatcher() {
-    val devices = mutableListOf<JSONObject>()
     val server = MockWebServer().also {
         it.dispatcher = this
         it.start(ApiConfig.requestIdentifier.toHttpUrl().port)
@@ -23,10 +22,7 @@ class Backend(private val jumpUrls: Map<String, String>) : Dispatcher() {
         val answer = JSONObject().put("status", 0)
         when (request.path) {
             ApiConfig.requestIdentifier.toHttpUrl().encodedPath ->
-                if (listOf("app_id", "channel", "MAC").all(posted::has)) {
-                    devices += posted
-                    answer.put("status", 1)
-                }
+                if (listOf("app_id", "channel", "MAC").all(posted::has)) answer.put("status", 1)
             ApiConfig.requestJumpUrl.toHttpUrl().encodedPath ->
                 jumpUrls["${posted.opt("app_id")}/${posted.opt("code")}"]?.let {
                     answer.put("status", 1).put("url", it)
